@@ -3,6 +3,7 @@ package com.fast.messenger.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,6 +46,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView appName;
         TextView last_opened;
         TextView time_used;
+        ColorStateList countTextColors;
 
         private AppItemViewHolder(View itemView) {
             super(itemView);
@@ -53,6 +55,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             appName = (TextView) itemView.findViewById(R.id.appName);
             last_opened = (TextView) itemView.findViewById(R.id.last_opened);
             time_used = (TextView) itemView.findViewById(R.id.time_used);
+            countTextColors = time_used.getTextColors();
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,10 +116,12 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Only the first row with at least one open gets the highlight; with 0 opens it keeps the
         // normal style.
         if(position == 0 && appMessageList.get(0).getOpenTime() > 0) {
-            // Views are recycled, and this block sets the color and background but never resets
-            // them, so a styled holder can carry the highlight to another position.
+            // Views are recycled, so every other row takes the normal style back below.
             appItemViewHolder.time_used.setTextColor(mContext.getResources().getColor(R.color.white));
             appItemViewHolder.time_used.setBackgroundResource(R.drawable.circle_drawable_first_item);
+        } else {
+            appItemViewHolder.time_used.setTextColor(appItemViewHolder.countTextColors);
+            appItemViewHolder.time_used.setBackgroundResource(0);
         }
     }
 

@@ -186,9 +186,8 @@ public class Utils {
     public static String getCurrentDate() {
         Calendar c = Calendar.getInstance();
 
-        // hh is the 12-hour clock and the pattern has no AM/PM marker, so 13:05 and 01:05 give the
-        // same text.
-        SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd' 'hh:mm");
+        // HH is the 24-hour clock, so 13:05 and 01:05 give different text.
+        SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd' 'HH:mm");
         return sdf.format(c.getTime());
     }
 
