@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** Each job of the app, driven from the activity that Android would start. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class JobsTest {
     }
 
     private static void waitForRows(final Activity activity, String... rows) throws Exception {
-        final java.util.List<String> expected = Arrays.asList(rows);
+        final List<String> expected = Arrays.asList(rows);
         Phone.idleUntil(() -> Phone.rows(list(activity)).equals(expected));
         assertEquals(expected, Phone.rows(list(activity)));
     }

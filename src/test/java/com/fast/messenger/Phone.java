@@ -11,9 +11,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +37,14 @@ public class Phone {
         info.applicationInfo.uid = uid;
         info.applicationInfo.enabled = enabled;
         info.requestedPermissions = internet ? new String[]{"android.permission.INTERNET"} : null;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setApplicationIcon(packageName, new ColorDrawable(0xFF000000 | packageName.hashCode()));
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.installPackage(info);
+        packageManager.setApplicationIcon(packageName, new ColorDrawable(0xFF000000 | packageName.hashCode()));
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        packageManager.addActivityIfNotPresent(main);
+        packageManager.addIntentFilterForActivity(main, launcher);
     }
 
     /**
@@ -73,9 +75,9 @@ public class Phone {
     private static void collect(View view, StringBuilder row) {
         if (view instanceof TextView) {
             row.append('|').append(((TextView) view).getText());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), row);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), row);
             }
         }
     }
