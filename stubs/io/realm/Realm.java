@@ -88,12 +88,7 @@ public class Realm {
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
             synchronized (store) {
-                List<RealmObject> rows = store.tables.get(clazz);
-                if (rows == null) {
-                    rows = new ArrayList<>();
-                    store.tables.put(clazz, rows);
-                }
-                rows.add(object);
+                store.tables.computeIfAbsent(clazz, c -> new ArrayList<>()).add(object);
             }
             return object;
         } catch (ReflectiveOperationException e) {

@@ -7,6 +7,7 @@ package io.realm;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
@@ -40,8 +41,7 @@ public class RealmQuery<E extends RealmObject> {
         rows:
         for (RealmObject row : realm.store.rows(clazz)) {
             for (int i = 0; i < fields.size(); i++) {
-                Object value = get(row, fields.get(i));
-                if (value == null ? values.get(i) != null : !value.equals(values.get(i))) {
+                if (!Objects.equals(get(row, fields.get(i)), values.get(i))) {
                     continue rows;
                 }
             }
