@@ -60,12 +60,12 @@ public class Realm {
         }
     }
 
-    public void beginTransaction() {
+    private void beginTransaction() {
         store.writeLock.lock();
     }
 
     /** Ends the write and calls every listener on the looper thread that added it. */
-    public void commitTransaction() {
+    private void commitTransaction() {
         store.writeLock.unlock();
         synchronized (store.listeners) {
             for (final Map.Entry<RealmChangeListener<Realm>, Handler> entry : store.listeners.entrySet()) {
@@ -79,9 +79,14 @@ public class Realm {
         }
     }
 
-    /** The caller's own transaction is open, so the work runs at once and lands with its commit. */
+    /** Runs the work at once in its own write, which lands with its commit. */
     public void executeTransactionAsync(Transaction transaction) {
-        transaction.execute(this);
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } finally {
+            commitTransaction();
+        }
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz) {

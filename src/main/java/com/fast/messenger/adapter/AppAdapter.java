@@ -61,8 +61,10 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time rather than captured at bind time, so a
-                    // recycled holder always resolves to the row it currently shows.
+                    // recycled holder always resolves to the row it currently shows; a tap while
+                    // the row has no position is ignored.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     String packageName = appMessageList.get(pos).getPackageName();
                     String AppName = appMessageList.get(pos).getAppName();
                     long openTimes = appMessageList.get(pos).getOpenTime();

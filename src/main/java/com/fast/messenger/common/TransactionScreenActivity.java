@@ -23,6 +23,7 @@ public class TransactionScreenActivity extends AppCompatActivity {
      */
     private final int SPLASH_DISPLAY_LENGTH = 2000;
     private InterstitialAd mInterstitialAd;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class TransactionScreenActivity extends AppCompatActivity {
 
         // The handler runs on the main thread, so show and startActivity are called from the UI
         // thread.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -69,11 +70,19 @@ public class TransactionScreenActivity extends AppCompatActivity {
                 }
 
                 Utils.updateOpenTimeOfTransactionActivity(getApplicationContext());
-                // Returns null if the package has no launcher activity, and startActivity then
-                // fails.
+                // Returns null if the package has no launcher activity, and nothing is opened then.
                 Intent Open = getPackageManager().getLaunchIntentForPackage(packageName);
-                startActivity(Open);
+                if (Open != null) {
+                    startActivity(Open);
+                }
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen before the delay is over cancels the launch.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

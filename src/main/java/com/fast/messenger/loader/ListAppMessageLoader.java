@@ -48,6 +48,11 @@ public class ListAppMessageLoader extends AsyncTaskLoader<List<AppMessage>> {
             deliverResult(mRecyclerViewItems);
         }
 
+        // A restart first releases the Realm and listener of the last start.
+        if (realm != null && realmListener != null) {
+            realm.removeChangeListener(realmListener);
+            realm.close();
+        }
         RealmConfiguration config = new RealmConfiguration.Builder().name("appMessage.realm").build();
         realm = Realm.getInstance(config);
 
@@ -119,6 +124,7 @@ public class ListAppMessageLoader extends AsyncTaskLoader<List<AppMessage>> {
             } else {
                 LogUtils.d("Realm", "result is null in the database");
             }
+            realm.close();
         }
 
         return currentList;

@@ -24,7 +24,6 @@ public class DBUtils {
                 .build();
 
         Realm realm = Realm.getInstance(config);
-        realm.beginTransaction();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgRealm) {
@@ -53,7 +52,6 @@ public class DBUtils {
             }
         });
 
-        realm.commitTransaction();
         realm.close();
     }
 
@@ -64,7 +62,6 @@ public class DBUtils {
                 .build();
 
         Realm realm = Realm.getInstance(config);
-        realm.beginTransaction();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgRealm) {
@@ -87,7 +84,6 @@ public class DBUtils {
                 }
             }
         });
-        realm.commitTransaction();
         realm.close();
 
     }
@@ -99,7 +95,6 @@ public class DBUtils {
                 .build();
 
         Realm realm = Realm.getInstance(config);
-        realm.beginTransaction();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgRealm) {
@@ -119,7 +114,6 @@ public class DBUtils {
             }
         });
 
-        realm.commitTransaction();
         realm.close();
 
 
@@ -131,7 +125,6 @@ public class DBUtils {
                 .build();
 
         Realm realm = Realm.getInstance(config);
-        realm.beginTransaction();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgRealm) {
@@ -147,7 +140,6 @@ public class DBUtils {
             }
         });
 
-        realm.commitTransaction();
         realm.close();
     }
 
@@ -158,7 +150,6 @@ public class DBUtils {
                 .build();
 
         Realm realm = Realm.getInstance(config);
-        realm.beginTransaction();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgRealm) {
@@ -179,7 +170,6 @@ public class DBUtils {
 
             }
         });
-        realm.commitTransaction();
         realm.close();
     }
 
@@ -194,7 +184,6 @@ public class DBUtils {
                 .build();
 
         Realm realm = Realm.getInstance(config);
-        realm.beginTransaction();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm bgRealm) {
@@ -208,7 +197,6 @@ public class DBUtils {
             }
         });
 
-        realm.commitTransaction();
         realm.close();
     }
 }

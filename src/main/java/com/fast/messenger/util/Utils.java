@@ -16,7 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Static helpers for package lookups, counters stored in SharedPreferences, and building the app
@@ -202,9 +204,9 @@ public class Utils {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         PackageManager pm = context.getPackageManager();
-        // This returns one entry per launcher activity, so a package with two launcher activities
-        // is handled twice.
+        // This returns one entry per launcher activity, so packages already seen are skipped.
         List<ResolveInfo> lst = pm.queryIntentActivities(mainIntent, 0);
+        Set<String> seenPackages = new HashSet<>();
         int i = 0;
         PackageInfo packageInfo;
         String appName;
@@ -212,7 +214,7 @@ public class Utils {
 
         for (ResolveInfo resolveInfo : lst) {
             packageName = resolveInfo.activityInfo.packageName;
-            if (packageName == null) {
+            if (packageName == null || !seenPackages.add(packageName)) {
                 continue;
             }
             // Known messengers are left out here because getInitialListAppMessage already covers
