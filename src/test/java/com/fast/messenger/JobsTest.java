@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -144,11 +142,7 @@ public class JobsTest {
         Phone.install("com.whatsapp", "WhatsApp", true, 10050, true);
         Phone.install("com.example.notes", "Notes", true, 10051, true);
         // A second launcher activity must not list Notes twice.
-        ComponentName notesAlarm = new ComponentName("com.example.notes", "com.example.notes.Alarm");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(notesAlarm);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(notesAlarm, launcher);
+        Phone.addLauncher("com.example.notes", "com.example.notes.Alarm");
         Phone.install("com.example.maps", "Maps", true, 10052, true);
         Phone.install("com.example.offline", "Offline", false, 10053, true);
         Phone.install("com.example.system", "System", true, 1000, true);

@@ -40,7 +40,13 @@ public class Phone {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.installPackage(info);
         packageManager.setApplicationIcon(packageName, new ColorDrawable(0xFF000000 | packageName.hashCode()));
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        addLauncher(packageName, packageName + ".Main");
+    }
+
+    /** Adds a launcher activity to an installed app. */
+    public static void addLauncher(String packageName, String activity) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(packageName, activity);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packageManager.addActivityIfNotPresent(main);
