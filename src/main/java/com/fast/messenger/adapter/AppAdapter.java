@@ -80,9 +80,9 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         DBUtils.increaseCounter(packageName);
                         DBUtils.updateLatestOpen(packageName);
                         Intent Open = new Intent(view.getContext(), TransactionScreenActivity.class);
-                        Open.putExtra("packageName", packageName);
-                        Open.putExtra("appName", AppName);
-                        Open.putExtra("openTimes", openTimes + 1);
+                        Open.putExtra(Utils.EXTRA_STRING_PACKAGENAME, packageName);
+                        Open.putExtra(Utils.EXTRA_STRING_APPNAME, AppName);
+                        Open.putExtra(Utils.EXTRA_LONG_OPENTIMES, openTimes + 1);
                         // This starts from the adapter's context, so a non-activity context here
                         // would need FLAG_ACTIVITY_NEW_TASK.
                         mContext.startActivity(Open);

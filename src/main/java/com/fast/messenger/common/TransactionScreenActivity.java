@@ -32,11 +32,11 @@ public class TransactionScreenActivity extends AppCompatActivity {
 
         transactionMessage = (TextView) findViewById(R.id.transaction_message);
         Intent intent = getIntent();
-        final String packageName = intent.getStringExtra("packageName");
-        String appName = intent.getStringExtra("appName");
+        final String packageName = intent.getStringExtra(Utils.EXTRA_STRING_PACKAGENAME);
+        String appName = intent.getStringExtra(Utils.EXTRA_STRING_APPNAME);
         // Defaults to 0 if the extra is missing; the sender already passes the count including
         // this open.
-        long numberOfTimes = intent.getLongExtra("openTimes", 0);
+        long numberOfTimes = intent.getLongExtra(Utils.EXTRA_LONG_OPENTIMES, 0);
 
         String transactionMessageText = String.format(getResources().getString(R.string.transaction_message), appName, numberOfTimes);
         transactionMessage.setText(transactionMessageText);
