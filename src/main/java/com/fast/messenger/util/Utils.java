@@ -1,5 +1,6 @@
 package com.fast.messenger.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -230,7 +231,7 @@ public class Utils {
                 // requestedPermissions is null when the package declares no permissions.
                 if (permissions == null) continue;
                 for (String perms : permissions) {
-                    if ("android.permission.INTERNET".equals(perms)) {
+                    if (Manifest.permission.INTERNET.equals(perms)) {
                         appName = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
                         LogUtils.d("DevLog", "packageName = "+packageName);
                         // Create new App
