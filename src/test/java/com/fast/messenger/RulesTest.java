@@ -55,8 +55,8 @@ public class RulesTest {
 
     @Test
     public void openCountersStartOverPastTenThousand() {
-        Utils.increaseOpenTimeOfAddAppActivity(context, 10000);
-        Utils.increaseOpenTimeOfTransactionActivity(context, 10001);
+        Utils.setOpenTimeOfAddAppActivity(context, 10000);
+        Utils.setOpenTimeOfTransactionActivity(context, 10001);
         Utils.updateOpenTimeOfAddAppActivity(context);
         Utils.updateOpenTimeOfTransactionActivity(context);
         assertEquals(10001, Utils.getOpenTimeOfAddAppActivity(context));

@@ -99,10 +99,9 @@ public class Utils {
     //count open time of TransactionActivity
     private static final String TIME_LAUNCH_TRANSACTION_ACTIVITY_KEY = "time_launch_transaction_activity_key";
     /**
-     * Writes open_time as the new value rather than adding to it; callers pass the incremented
-     * count.
+     * Callers pass the incremented count.
      */
-    public static void increaseOpenTimeOfTransactionActivity(Context context, int open_time) {
+    public static void setOpenTimeOfTransactionActivity(Context context, int open_time) {
         mPreferences = context.getSharedPreferences(sharedPrefFile, context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferences.edit();
         editor.putInt(TIME_LAUNCH_TRANSACTION_ACTIVITY_KEY, open_time);
@@ -119,10 +118,9 @@ public class Utils {
     //count open time of AddAppActivity
     private static final String TIME_LAUNCH_ADD_APP_ACTIVITY_KEY = "time_launch_add_app_activity_key";
     /**
-     * Writes open_time as the new value rather than adding to it; callers pass the incremented
-     * count.
+     * Callers pass the incremented count.
      */
-    public static void increaseOpenTimeOfAddAppActivity(Context context, int open_time) {
+    public static void setOpenTimeOfAddAppActivity(Context context, int open_time) {
         mPreferences = context.getSharedPreferences(sharedPrefFile, context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPreferences.edit();
         editor.putInt(TIME_LAUNCH_ADD_APP_ACTIVITY_KEY, open_time);
@@ -308,7 +306,7 @@ public class Utils {
         if (current > 10000) {
             current = 0;
         }
-        Utils.increaseOpenTimeOfAddAppActivity(context, current+1);
+        Utils.setOpenTimeOfAddAppActivity(context, current+1);
     }
 
     /**
@@ -332,7 +330,7 @@ public class Utils {
         if (current > 10000) {
             current = 0;
         }
-        Utils.increaseOpenTimeOfTransactionActivity(context, current+1);
+        Utils.setOpenTimeOfTransactionActivity(context, current+1);
     }
 
 }
